@@ -148,12 +148,12 @@ public class ServicesV3 extends CollectorV2
     public Message[] internalExecute() throws CollectorException
     {
         Vector                                servicesDataVector = null, filesDataVector = null;
-        AbstractList                                servicesDataBean = null, filesDataBean = null;            
-        CollectorV2.CollectorTable[]           table;
+        AbstractList                                servicesDataBeans = null, filesDataBeans = null;            
+        CollectorV2.CollectorTable[]           tables;
         Vector[]                               columns;   
         Message[]                              messages;
 
-        table = getTables();        
+        tables = getTables();        
         // Each message starts with one header row of column names in definition order, so data
         // rows must be appended only after this loop.
         columns = new Vector[TABLENAME.length];
@@ -161,7 +161,7 @@ public class ServicesV3 extends CollectorV2
 
         for(int i = 0; i < TABLENAME.length; i++) {
             messages[i] = new Message(TABLENAME[i]);
-            columns[i] = table[i].getColumns();
+            columns[i] = tables[i].getColumns();
             String[] columnNames = new String[columns[i].size()];
             for(int j = 0 ; j < columns[i].size(); j++) {
                 columnNames[j] = ((CollectorV2.CollectorTable.Column)columns[i].elementAt(j)).getName();
@@ -171,8 +171,8 @@ public class ServicesV3 extends CollectorV2
 
         EXEDataCollector exeDataCollector = new EXEDataCollector(this);
         exeDataCollector.runDataCollector();
-        servicesDataBean = exeDataCollector.getServicesDataBean();
-        filesDataBean = exeDataCollector.getFilesDataBean();
+        servicesDataBeans = exeDataCollector.getServicesDataBeans();
+        filesDataBeans = exeDataCollector.getFilesDataBeans();
         
         // Index 0 is the services table and index 1 the files table, following the order of
         // TABLENAME; reordering that array would put rows in the wrong message.
@@ -180,8 +180,8 @@ public class ServicesV3 extends CollectorV2
         
         // Rows keep the order of the collector's list. An empty list leaves the message with just
         // its header row.
-        for(int i = 0; i < servicesDataBean.size(); i++) {
-            ServicesDataBean serviceData = (ServicesDataBean)servicesDataBean.get(i);
+        for(int i = 0; i < servicesDataBeans.size(); i++) {
+            ServicesDataBean serviceData = (ServicesDataBean)servicesDataBeans.get(i);
             servicesDataVector.addElement(serviceData.getServiceDataV3());
         }
 
@@ -189,8 +189,8 @@ public class ServicesV3 extends CollectorV2
         
         // File rows are filled independently of the service rows, so the two counts need not
         // match.
-        for(int i = 0; i < filesDataBean.size(); i++) {
-            FilesDataBean fileData = (FilesDataBean)filesDataBean.get(i);
+        for(int i = 0; i < filesDataBeans.size(); i++) {
+            FilesDataBean fileData = (FilesDataBean)filesDataBeans.get(i);
             filesDataVector.addElement(fileData.getFileDataV3());
         }         
          

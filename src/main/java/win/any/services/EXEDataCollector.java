@@ -16,8 +16,8 @@ import java.util.Vector;
  */
 public class EXEDataCollector
 {
-    private AbstractList servicesDataBean = new Vector();
-    private AbstractList filesDataBean = new Vector();
+    private AbstractList servicesDataBeans = new Vector();
+    private AbstractList filesDataBeans = new Vector();
 
     public EXEDataCollector(CollectorV2 collector)
     {
@@ -50,11 +50,11 @@ public class EXEDataCollector
                 String parameters = binary.substring(quoted ? end + 1 : end).trim();
                 FilesDataBean file = (FilesDataBean)files.get(path);
                 if (file == null) {
-                    file = new FilesDataBean(filesDataBean.size() + 1, path, fields[7]);
+                    file = new FilesDataBean(filesDataBeans.size() + 1, path, fields[7]);
                     files.put(path, file);
-                    filesDataBean.add(file);
+                    filesDataBeans.add(file);
                 }
-                servicesDataBean.add(new ServicesDataBean(fields[0], fields[1], Integer.parseInt(fields[2]),
+                servicesDataBeans.add(new ServicesDataBean(fields[0], fields[1], Integer.parseInt(fields[2]),
                     Integer.parseInt(fields[3]), fields[4], file.getFileId(), parameters, fields[6]));
             }
             if (process.waitFor() != 0) {
@@ -65,13 +65,13 @@ public class EXEDataCollector
         }
     }
 
-    public AbstractList getServicesDataBean()
+    public AbstractList getServicesDataBeans()
     {
-        return servicesDataBean;
+        return servicesDataBeans;
     }
 
-    public AbstractList getFilesDataBean()
+    public AbstractList getFilesDataBeans()
     {
-        return filesDataBean;
+        return filesDataBeans;
     }
 }
