@@ -100,7 +100,7 @@ public class ServicesV3Test
         assertEquals("00000010010", flags(c));
         assertArrayEquals(new Object[] { 1, "-k  run", 1, "", 2, "-p" },
             new Object[] { a[14], a[15], b[14], b[15], c[14], c[15] });
-        assertEquals(version.substring(0, 64), row(rows[1], 1)[4]);
+        assertEquals(version.substring(0, ServicesV3.FILE_VERSION_COLUMN_SIZE), row(rows[1], 1)[4]);
         assertEquals(other, row(rows[1], 2)[1]);
     }
 
